@@ -9,7 +9,7 @@ final class BitsliceSboxRound implements BlockTransform
 {
 	/**
 	 * Held by reference, so the circuit writes straight into this object and whoever built it sees
-	 * the new words after applySbox returns.
+	 * the new words after transform returns.
 	 */
 	private BitsliceState state;
 
@@ -28,7 +28,7 @@ final class BitsliceSboxRound implements BlockTransform
 	 * exactly as many times as intended.
 	 */
 	@Override
-	public final void applySbox(byte[] input, byte[] output)
+	public final void transform(byte[] input, byte[] output)
 	{
 		// Bitsliced boolean circuit over the shared state words; the byte arrays are not used.
 		state.w1 = state.w26 & state.w66;

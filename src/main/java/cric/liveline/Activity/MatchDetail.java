@@ -50,8 +50,8 @@ import unnamed.DataSnapshot;
 import unnamed.DatabaseError;
 import unnamed.RealtimeDatabase;
 import unnamed.ValueListener;
-import unnamed.JsonParser;
-import unnamed.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import unnamed.AppItem;
 import unnamed.AppUtils;
 import unnamed.JsonFetcher;
@@ -88,7 +88,7 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * when nothing was ever saved under that key.
      */
     public static ArrayList<AppItem> loadAppList(Context context,String appListKey) {
-        return (ArrayList) new JsonParser().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString(appListKey, null), new TypeToken<ArrayList<AppItem>>() {
+        return (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString(appListKey, null), new TypeToken<ArrayList<AppItem>>() {
         }.getType());
     }
     
@@ -193,7 +193,7 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      */
     void saveAppList(Context context, ArrayList<AppItem> arrayList,String appListKey) {
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        edit.putString(appListKey, new JsonParser().toJson(arrayList));
+        edit.putString(appListKey, new Gson().toJson(arrayList));
         edit.commit();
     }
     
@@ -410,7 +410,7 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
             // wicketsString is "" until WicketsListener fires, so the score can show as "120/" at
             // first.
             MatchDetail.this.runsText.setText(value + "/" + MatchDetail.this.wicketsString);
-            MatchDetail.this.sessionMinusRuns3Text.setText(String.valueOf(MatchDetail.this.session6Runs - MatchDetail.this.runs));
+            MatchDetail.this.sessionMinusRuns3Text.setText(String.valueOf(Math.max(0, MatchDetail.this.session6Runs - MatchDetail.this.runs)));
             // Runs still needed to reach a session line, shown as "0" once passed. Example:
             // session4Runs 80 and runs 65 give 15.
             long previousData = MatchDetail.this.session4Runs - MatchDetail.this.runs;
@@ -860,6 +860,7 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
         
         public void onDataChange(DataSnapshot snapshot) {
             String newPost = (String) snapshot.getValue(String.class);
+            MatchDetail.this.marketRateText.setText(newPost);
         }
         
         public void onCancelled(DatabaseError firebaseError) {

@@ -1,0 +1,14 @@
+// Stand-in for the banner ad SDK's ad size; g is the standard banner.
+package unnamed;
+
+public final class AdSize {
+    public static final AdSize g = new AdSize(320, 50);
+
+    final int width;
+    final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
