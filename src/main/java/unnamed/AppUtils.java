@@ -10,12 +10,12 @@ public class AppUtils {
     static final String SERVER = System.getProperty("liveline.server", "http://localhost:8080");
     public static String APP_LIST_URL = SERVER + "/applist";
     public static String REGISTER_URL = SERVER + "/register";
-    public static String prefsName = "liveline";
-    public static String SHARE_TEXT = "Follow every ball of the match live with me on Live Score!";
-    public static String AD_UNIT_ID = "banner-ad-unit";
-    public static String BANNER_PLACEMENT_ID = "banner-placement";
-    static String INTERSTITIAL_AD_UNIT_ID = "interstitial-ad-unit";
-    static String SIX_AD_UNIT_ID = "six-ad-unit";
+    public static final String prefsName = "liveline";
+    public static final String SHARE_TEXT = "Follow every ball of the match live with me on Live Score!";
+    public static final String AD_UNIT_ID = "banner-ad-unit";
+    public static final String BANNER_PLACEMENT_ID = "banner-placement";
+    static final String INTERSTITIAL_AD_UNIT_ID = "interstitial-ad-unit";
+    static final String SIX_AD_UNIT_ID = "six-ad-unit";
 
     /** True when there is an active, connected network. */
     public static boolean isOnline(Context context) {
