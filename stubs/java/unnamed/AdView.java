@@ -8,8 +8,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-    private String adUnitId;
-
     public AdView(Context context) {
         super(context);
     }
@@ -20,12 +18,11 @@ public class AdView extends TextView {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        setContentDescription(adUnitId);
     }
 
     public void loadAd(AdRequest request) {
         setText("Ad");
-        setContentDescription(adUnitId);
         setGravity(Gravity.CENTER);
         setTextColor(Color.BLACK);
         setBackgroundColor(0xFFFFD54F);
