@@ -52,6 +52,11 @@ public class RealtimeDatabase {
             listened.add(new Reference(path, listener));
         }
 
+        /** Detaches a listener that addValueEventListener attached to this path. */
+        public void removeEventListener(ValueListener listener) {
+            listened.removeIf(other -> other.path.equals(path) && other.listener == listener);
+        }
+
         /** Stores the value (whole numbers as Long) and delivers it to the path's listeners. */
         public void setValue(Object value) {
             values.put(path, value instanceof Integer ? Long.valueOf((Integer) value) : value);

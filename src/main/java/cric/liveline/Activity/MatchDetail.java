@@ -34,7 +34,9 @@ import cric.liveline.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -264,8 +266,7 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
             intent.setAction("android.intent.action.SEND");
             intent.setType("text/*");
             intent.putExtra("android.intent.extra.TEXT", AppUtils.SHARE_TEXT);
-            Intent shareIntent = new Intent(intent);
-            shareIntent.putExtra("android.intent.extra.INITIAL_INTENTS", "Share image using");
+            Intent shareIntent = Intent.createChooser(intent, "Share image using");
             MatchDetail.this.startActivity(shareIntent);
         }
     }
@@ -996,7 +997,7 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
             Long session6 = (Long) snapshot.getValue(Long.class);
             MatchDetail.this.session6Text.setText(String.valueOf(session6));
             MatchDetail.this.session6Runs = session6;
-            long remRuns6 = session6 - Long.parseLong(MatchDetail.this.runsString);
+            long remRuns6 = session6 - MatchDetail.this.runs;
             long remRuns3 = session6.longValue() - MatchDetail.this.runs;
             long remOver3Balls = (MatchDetail.this.over3 * 6) - MatchDetail.this.currentBalls;
             if (remRuns3 > 0) {
@@ -1296,6 +1297,7 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     String wicketsString = "";
     private String logTag = MatchDetail.class.getSimpleName();
     private RealtimeDatabase realtimeDatabase;
+    private final Map<ValueListener, String> valueListeners = new HashMap<>();
     
     TextToSpeech tts;
     
@@ -1420,51 +1422,69 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
         this.blinkAnimation.setRepeatCount(2);
         this.blinkAnimation.setRepeatMode(2);
         
-        // Listeners are attached once here, and their delivery is paused and resumed through
-        // stopListening and startListening in onPause and onResume.
+        // Listeners are attached once here, their delivery is paused and resumed through
+        // stopListening and startListening in onPause and onResume, and onDestroy removes them.
         this.realtimeDatabase = RealtimeDatabase.getInstance();
         
         
         
-        this.realtimeDatabase.getReference("12oversNew").addValueEventListener(new LastBallsListener());
-        this.realtimeDatabase.getReference("matchName").addValueEventListener(new MatchNameListener());
-        this.realtimeDatabase.getReference("messageBoxInfo").addValueEventListener(new MessageBoxListener());
-        this.realtimeDatabase.getReference("runs").addValueEventListener(new RunsListener());
-        this.realtimeDatabase.getReference("balls").addValueEventListener(new BallsListener());
-        this.realtimeDatabase.getReference("target").addValueEventListener(new TargetListener());
-        this.realtimeDatabase.getReference("totalBalls").addValueEventListener(new TotalBallsListener());
-        this.realtimeDatabase.getReference("bowlerBalls").addValueEventListener(new BowlerBallsListener());
-        this.realtimeDatabase.getReference("ballerRuns").addValueEventListener(new BowlerRunsListener());
-        this.realtimeDatabase.getReference("ballerWickets").addValueEventListener(new BowlerWicketsListener());
-        this.realtimeDatabase.getReference("currentlyPlaying").addValueEventListener(new CurrentlyPlayingListener());
-        this.realtimeDatabase.getReference("team1").addValueEventListener(new Team1Listener());
-        this.realtimeDatabase.getReference("team2").addValueEventListener(new Team2Listener());
-        this.realtimeDatabase.getReference("bowlerName").addValueEventListener(new BowlerNameListener());
-        this.realtimeDatabase.getReference("player1run").addValueEventListener(new Player1RunListener());
-        this.realtimeDatabase.getReference("player2run").addValueEventListener(new Player2RunListener());
-        this.realtimeDatabase.getReference("player1Ball").addValueEventListener(new Player1BallListener());
-        this.realtimeDatabase.getReference("player2Ball").addValueEventListener(new Player2BallListener());
+        addValueListener("12oversNew", new LastBallsListener());
+        addValueListener("matchName", new MatchNameListener());
+        addValueListener("messageBoxInfo", new MessageBoxListener());
+        addValueListener("runs", new RunsListener());
+        addValueListener("balls", new BallsListener());
+        addValueListener("target", new TargetListener());
+        addValueListener("totalBalls", new TotalBallsListener());
+        addValueListener("bowlerBalls", new BowlerBallsListener());
+        addValueListener("ballerRuns", new BowlerRunsListener());
+        addValueListener("ballerWickets", new BowlerWicketsListener());
+        addValueListener("currentlyPlaying", new CurrentlyPlayingListener());
+        addValueListener("team1", new Team1Listener());
+        addValueListener("team2", new Team2Listener());
+        addValueListener("bowlerName", new BowlerNameListener());
+        addValueListener("player1run", new Player1RunListener());
+        addValueListener("player2run", new Player2RunListener());
+        addValueListener("player1Ball", new Player1BallListener());
+        addValueListener("player2Ball", new Player2BallListener());
         // A second listener on "bowlerBalls"; BowlerBallsListener above does the display.
-        this.realtimeDatabase.getReference("bowlerBalls").addValueEventListener(new UnusedBowlerBallsListener());
-         this.realtimeDatabase.getReference("rate1New").addValueEventListener(new Rate1Listener());
-        this.realtimeDatabase.getReference("rate2New").addValueEventListener(new Rate2Listener());
-        this.realtimeDatabase.getReference("fav").addValueEventListener(new FavListener());
+        addValueListener("bowlerBalls", new UnusedBowlerBallsListener());
+         addValueListener("rate1New", new Rate1Listener());
+        addValueListener("rate2New", new Rate2Listener());
+        addValueListener("fav", new FavListener());
        
        
        
-        this.realtimeDatabase.getReference("marketRateText").addValueEventListener(new MarketRateTextListener());
-        this.realtimeDatabase.getReference("session1New").addValueEventListener(new Session1Listener());
-        this.realtimeDatabase.getReference("session2New").addValueEventListener(new Session2Listener());
-        this.realtimeDatabase.getReference("session3").addValueEventListener(new Session3Listener());
-        this.realtimeDatabase.getReference("session4").addValueEventListener(new Session4Listener());
-        this.realtimeDatabase.getReference("session5").addValueEventListener(new Session5Listener());
-        this.realtimeDatabase.getReference("session6").addValueEventListener(new Session6Listener());
-        this.realtimeDatabase.getReference("over1New").addValueEventListener(new Over1Listener());
-        this.realtimeDatabase.getReference("over2").addValueEventListener(new Over2Listener());
-        this.realtimeDatabase.getReference("over3").addValueEventListener(new Over3Listener());
-        this.realtimeDatabase.getReference("commentPost").addValueEventListener(new CommentPostListener());
-        this.realtimeDatabase.getReference("wickets").addValueEventListener(new WicketsListener());
+        addValueListener("marketRateText", new MarketRateTextListener());
+        addValueListener("session1New", new Session1Listener());
+        addValueListener("session2New", new Session2Listener());
+        addValueListener("session3", new Session3Listener());
+        addValueListener("session4", new Session4Listener());
+        addValueListener("session5", new Session5Listener());
+        addValueListener("session6", new Session6Listener());
+        addValueListener("over1New", new Over1Listener());
+        addValueListener("over2", new Over2Listener());
+        addValueListener("over3", new Over3Listener());
+        addValueListener("commentPost", new CommentPostListener());
+        addValueListener("wickets", new WicketsListener());
         
+    }
+    
+    /** Attaches the listener to the path and keeps both, so that onDestroy can remove it. */
+    private void addValueListener(String path, ValueListener listener) {
+        this.realtimeDatabase.getReference(path).addValueEventListener(listener);
+        this.valueListeners.put(listener, path);
+    }
+    
+    /**
+     * Releases what onCreate took on the shared database, the receiver and the speech engine.
+     */
+    protected void onDestroy() {
+        unregisterReceiver(this.networkReceiver);
+        for (Map.Entry<ValueListener, String> entry : this.valueListeners.entrySet()) {
+            this.realtimeDatabase.getReference(entry.getValue()).removeEventListener(entry.getKey());
+        }
+        this.tts.shutdown();
+        super.onDestroy();
     }
     
     /**

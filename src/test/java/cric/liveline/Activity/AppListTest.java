@@ -125,7 +125,10 @@ public class AppListTest extends MatchDetailTestBase {
         MatchDetail activity = start();
         activity.findViewById(R.id.img_Share).performClick();
         assertEquals("Share", ShadowToast.getTextOfLatestToast());
-        Intent sent = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share image using", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(AppUtils.SHARE_TEXT, sent.getStringExtra(Intent.EXTRA_TEXT));
     }

@@ -18,7 +18,9 @@ import cric.liveline.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 public class LiveScoreTest extends MatchDetailTestBase {
@@ -109,6 +111,14 @@ public class LiveScoreTest extends MatchDetailTestBase {
                 R.id.runminusoverintosix1, R.id.runminusoverintosix2, R.id.runminusoverintosix3}) {
             assertEquals("0", text(activity, id));
         }
+    }
+
+    @Test
+    public void lastSessionMarkBeforeAnyRuns() {
+        MatchDetail activity = start();
+        set("session6", 130);
+        assertEquals("130", text(activity, R.id.session_box6));
+        assertEquals("130", text(activity, R.id.sessionminusruns3));
     }
 
     @Test
@@ -233,6 +243,21 @@ public class LiveScoreTest extends MatchDetailTestBase {
         assertEquals("10/1", text(activity, R.id.textruns));
         controller.resume();
         assertEquals("30/1", text(activity, R.id.textruns));
+    }
+
+    @Test
+    public void destroyedScreenLetsGoOfItsReceiverAndListeners() {
+        ActivityController<MatchDetail> old = Robolectric.buildActivity(MatchDetail.class).setup();
+        set("wickets", 1);
+        set("runs", 10);
+        old.pause().stop().destroy();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(wrapper.broadcastReceiver instanceof MatchDetail.NetworkChangeReceiver);
+        }
+        MatchDetail current = start();
+        set("runs", 20);
+        assertEquals("20/1", text(current, R.id.textruns));
+        assertEquals("10/1", text(old.get(), R.id.textruns));
     }
 
     private static float sp(Context context, float size) {
