@@ -1,8 +1,8 @@
-// Stand-in for the banner ad SDK's ad size; g is the standard banner.
+// Stand-in for the banner ad SDK's ad size.
 package unnamed;
 
 public final class AdSize {
-    public static final AdSize g = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width;
     final int height;

@@ -27,8 +27,6 @@ import android.widget.Toast;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.facebook.ads.e;
-import com.facebook.ads.f;
 
 import cric.liveline.R;
 
@@ -1323,7 +1321,7 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
         
         if (AppUtils.isOnline(this)) {
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AppUtils.AD_UNIT_ID);
             ((RelativeLayout) findViewById(R.id.adView)).addView(adView);
             adView.loadAd(new AdRequest.Builder().build());
@@ -1333,9 +1331,9 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
 
         if (AppUtils.isOnline(this)) {
             bannerContainer.setVisibility(View.VISIBLE);
-            f adView = new f(this, AppUtils.BANNER_PLACEMENT_ID, e.a);
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AppUtils.BANNER_PLACEMENT_ID, com.facebook.ads.AdSize.BANNER_320_50);
             bannerContainer.addView(adView);
-            adView.a();
+            adView.loadAd();
         }
         
         if (this.progressDialog != null) {

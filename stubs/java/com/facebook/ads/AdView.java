@@ -1,5 +1,5 @@
-// Stand-in for the second ad SDK's banner view, under the shrunk names the app was built with. No
-// ad service is reached: a() loads it, which shows a plain placeholder with the word "Ad".
+// Stand-in for the second ad SDK's banner view. No ad service is reached: loadAd() shows a plain
+// placeholder with the word "Ad".
 package com.facebook.ads;
 
 import android.content.Context;
@@ -7,15 +7,15 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class f extends TextView {
-    public f(Context context, String placementId, e size) {
+public class AdView extends TextView {
+    public AdView(Context context, String placementId, AdSize size) {
         super(context);
         setWidth(size.width);
         setHeight(size.height);
         setContentDescription(placementId);
     }
 
-    public void a() {
+    public void loadAd() {
         setText("Ad");
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
