@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,6 +18,7 @@ import android.speech.tts.TextToSpeech;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.Button;
@@ -68,8 +70,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * Static, so the list outlives this activity. AppListLoader clears both lists before each
      * fetch and refills them from the response.
      */
-    public static ArrayList<AppItem> appList = new ArrayList();
-    public static ArrayList<AppItem> gridAppList = new ArrayList();
+    public static ArrayList<AppItem> appList = new ArrayList<>();
+    public static ArrayList<AppItem> gridAppList = new ArrayList<>();
     static String accountLinkKey = "account_link";
     static String appIconKey = "app_icon";
     static String appLinkKey = "app_link";
@@ -88,7 +90,7 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * when nothing was ever saved under that key.
      */
     public static ArrayList<AppItem> loadAppList(Context context,String appListKey) {
-        return (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString(appListKey, null), new TypeToken<ArrayList<AppItem>>() {
+        return new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString(appListKey, null), new TypeToken<ArrayList<AppItem>>() {
         }.getType());
     }
     
@@ -112,11 +114,10 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     
     
     /**
-     * Mode 0 is TextToSpeech.QUEUE_FLUSH, so a new phrase drops whatever is still queued instead
-     * of piling up behind it.
+     * QUEUE_FLUSH, so a new phrase drops whatever is still queued instead of piling up behind it.
      */
     private void speakText() {
-        tts.speak(speechText, 0, null);
+        tts.speak(speechText, TextToSpeech.QUEUE_FLUSH, null);
     }
     
     boolean isVisible = true;
@@ -147,8 +148,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
         // instance.
         this.networkReceiver = new NetworkChangeReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(this.networkReceiver, intentFilter);
         checkGmFlag();
     }
@@ -159,7 +160,7 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * launch leaves it "0" and a later online launch sends it.
      */
     private void checkGmFlag() {
-        prefs = getSharedPreferences(AppUtils.prefsName, 0);
+        prefs = getSharedPreferences(AppUtils.prefsName, MODE_PRIVATE);
         this.gmFlag = prefs.getString("gm", "");
         // Only seeds "0" when launchCount is 0 and no value is stored yet; an existing "0" or "1"
         // is kept.
@@ -255,15 +256,12 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * Sends AppUtils.SHARE_TEXT as plain text through ACTION_SEND.
      */
     class ShareClickListener implements View.OnClickListener {
-        ShareClickListener() {
-        }
-        
         public void onClick(View v) {
-            Toast.makeText(MatchDetail.this.getApplicationContext(), "Share", 0).show();
+            Toast.makeText(MatchDetail.this.getApplicationContext(), "Share", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             intent.setType("text/*");
-            intent.putExtra("android.intent.extra.TEXT", AppUtils.SHARE_TEXT);
+            intent.putExtra(Intent.EXTRA_TEXT, AppUtils.SHARE_TEXT);
             Intent shareIntent = Intent.createChooser(intent, "Share image using");
             MatchDetail.this.startActivity(shareIntent);
         }
@@ -296,9 +294,6 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * whatever the loading state.
      */
     class ProgressDismisser implements Runnable {
-        ProgressDismisser() {
-        }
-        
         public void run() {
             MatchDetail.this.progressDialog.cancel();
             MatchDetail.this.progressDialog = null;
@@ -311,19 +306,15 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * Shows the recent-balls string from "12oversNew".
      */
     class LastBallsListener implements ValueListener {
-        LastBallsListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            String newChatMessage = (String) snapshot.getValue(String.class);
-            Log.e(MatchDetail.this.logTag, "Message changed" + newChatMessage);
-            newChatMessage = (String) snapshot.getValue(String.class);
+            String lastBalls = snapshot.getValue(String.class);
+            Log.e(MatchDetail.this.logTag, "Message changed" + lastBalls);
             // only the last 24 characters fit in the view
-            if (newChatMessage.length() <= 24) {
-                MatchDetail.this.last12BallsText.setText(newChatMessage);
+            if (lastBalls.length() <= 24) {
+                MatchDetail.this.last12BallsText.setText(lastBalls);
             } else {
                 // For a 30-character string this keeps characters 6 through 29, the last 24.
-                MatchDetail.this.last12BallsText.setText(newChatMessage.substring(newChatMessage.length() - 24));
+                MatchDetail.this.last12BallsText.setText(lastBalls.substring(lastBalls.length() - 24));
             }
         }
         
@@ -333,11 +324,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     
     
     class MatchNameListener implements ValueListener {
-        MatchNameListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            MatchDetail.this.matchNameText.setText((String) snapshot.getValue(String.class));
+            MatchDetail.this.matchNameText.setText(snapshot.getValue(String.class));
         }
         
         public void onCancelled(DatabaseError firebaseError) {
@@ -350,17 +338,14 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * "4-4-4", "6-6-6", "Ball", "Wicket") is drawn at 30sp; everything else at 18sp.
      */
     class MessageBoxListener implements ValueListener {
-        MessageBoxListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            String str = (String) snapshot.getValue(String.class);
+            String message = snapshot.getValue(String.class);
             // These are exact matches. The ad checks below use contains, so a longer message that
             // includes "Wicket" still shows the interstitial at normal size.
-            if (str.equals("1") || str.equals("2") || str.equals("3") ||
-                    str.equals("4-4-4") || str.equals("6-6-6") || 
-                    str.equals("5") || str.equals("Ball") ||
-                    str.equals("Wicket")) {
+            if (message.equals("1") || message.equals("2") || message.equals("3") ||
+                    message.equals("4-4-4") || message.equals("6-6-6") || 
+                    message.equals("5") || message.equals("Ball") ||
+                    message.equals("Wicket")) {
                 MatchDetail.this.matchTimeText.setTextSize(30.0f);
             } else {
                 MatchDetail.this.matchTimeText.setTextSize(18.0f);
@@ -370,13 +355,13 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
                     MatchDetail.this.getApplicationContext(), R.anim.shake);
             
             
-                MatchDetail.this.matchTimeText.setText(str);
+                MatchDetail.this.matchTimeText.setText(message);
             
-            if (str.contains("Wicket")) {
+            if (message.contains("Wicket")) {
                 AppUtils.showInterstitial(MatchDetail.this);
             }
             
-            if (str.contains("6-6-6")) {
+            if (message.contains("6-6-6")) {
                 AppUtils.showSixAd(MatchDetail.this);
             }
             YoYo.with(Techniques.SlideInDown).duration(300).playOn(MatchDetail.this.matchTimeText);
@@ -398,29 +383,26 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * Session6Listener) and as a number (runs, read by the session, target and rate math).
      */
     class RunsListener implements ValueListener {
-        RunsListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            final Long newPost = (Long) snapshot.getValue(Long.class);
-            String value = String.valueOf(newPost);
+            final Long runs = snapshot.getValue(Long.class);
+            String value = String.valueOf(runs);
             MatchDetail.this.runsString = value;
-            MatchDetail.this.runs = newPost;
+            MatchDetail.this.runs = runs;
             // wicketsString is "" until WicketsListener fires, so the score can show as "120/" at
             // first.
             MatchDetail.this.runsText.setText(value + "/" + MatchDetail.this.wicketsString);
             MatchDetail.this.sessionMinusRuns3Text.setText(String.valueOf(Math.max(0, MatchDetail.this.session6Runs - MatchDetail.this.runs)));
             // Runs still needed to reach a session line, shown as "0" once passed. Example:
             // session4Runs 80 and runs 65 give 15.
-            long previousData = MatchDetail.this.session4Runs - MatchDetail.this.runs;
-            if (previousData > 0) {
-                MatchDetail.this.sessionMinusRuns2Text.setText(String.valueOf(previousData));
+            long runsToGo = MatchDetail.this.session4Runs - MatchDetail.this.runs;
+            if (runsToGo > 0) {
+                MatchDetail.this.sessionMinusRuns2Text.setText(String.valueOf(runsToGo));
             } else {
                 MatchDetail.this.sessionMinusRuns2Text.setText("0");
             }
-            previousData = MatchDetail.this.session2Runs - MatchDetail.this.runs;
-            if (previousData > 0) {
-                MatchDetail.this.sessionMinusRuns1Text.setText(String.valueOf(previousData));
+            runsToGo = MatchDetail.this.session2Runs - MatchDetail.this.runs;
+            if (runsToGo > 0) {
+                MatchDetail.this.sessionMinusRuns1Text.setText(String.valueOf(runsToGo));
             } else {
                 MatchDetail.this.sessionMinusRuns1Text.setText("0");
             }
@@ -431,7 +413,7 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
                     // Example: target 150, runs 120, totalBalls 120, currentBalls 96 give 30 runs
                     // needed, 24 balls left, and a required rate of 30 * 6 / 24 = 7.50.
                     long runsNeeded = MatchDetail.this.target - MatchDetail.this.runs;
-                    double runsNeededReal = (double) (MatchDetail.this.target - MatchDetail.this.runs);
+                    double runsNeededReal = MatchDetail.this.target - MatchDetail.this.runs;
                     if (runsNeeded > 0) {
                         MatchDetail.this.runsNeededRealText.setText(String.valueOf(runsNeeded));
                     } else {
@@ -439,12 +421,12 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
                     }
                     long ballsRemaining = MatchDetail.this.totalBalls - MatchDetail.this.currentBalls;
                     // required run rate per over
-                    double rrr = (runsNeededReal * 6.0d) / ((double) (MatchDetail.this.totalBalls - MatchDetail.this.currentBalls));
+                    double rrr = (runsNeededReal * 6.0d) / (MatchDetail.this.totalBalls - MatchDetail.this.currentBalls);
                     // With no balls left the division gives Infinity or NaN, so the rate view is
                     // updated only while balls remain. Otherwise it keeps its last value.
                     if (ballsRemaining > 0) {
                         if (rrr > 0.0d) {
-                            MatchDetail.this.rrrText.setText(String.valueOf(String.format("%.2f", new Object[]{Double.valueOf(rrr)})));
+                            MatchDetail.this.rrrText.setText(String.format("%.2f", rrr));
                         } else {
                             MatchDetail.this.rrrText.setText("0");
                         }
@@ -474,16 +456,11 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     class BallsListener implements ValueListener {
         
         
-        BallsListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            int balls = ((Integer) snapshot.getValue(Integer.class)).intValue();
-            double overs = Math.floor((double) (balls / 6));
-            double ballb = Math.floor((double) (balls % 6));
-            MatchDetail.this.overCount = (long) (balls / 6);
+            int balls = snapshot.getValue(Integer.class);
+            MatchDetail.this.overCount = balls / 6;
 
-            MatchDetail.this.currentBalls = (long) balls;
+            MatchDetail.this.currentBalls = balls;
             // Overs are shown as completed overs and then balls in the current over. Example: 45
             // balls gives "7.3".
             MatchDetail.this.oversText.setText(String.valueOf(MatchDetail.this.overCount) + "." + String.valueOf(balls % 6));
@@ -529,15 +506,11 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     
     
     /**
-     * A target of 0 hides the whole target layout (visibility 8 is GONE, 0 is VISIBLE) and shows
-     * "--" for balls left.
+     * A target of 0 hides the whole target layout and shows "--" for balls left.
      */
     class TargetListener implements ValueListener {
-        TargetListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long target = (Long) snapshot.getValue(Long.class);
+            Long target = snapshot.getValue(Long.class);
             MatchDetail.this.targetText.setText(String.valueOf(target));
             MatchDetail.this.target = target.longValue();
             // totalBalls may still be 0 if its listener has not fired yet, so this count can be
@@ -545,10 +518,10 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
             long ballsRemaining = MatchDetail.this.totalBalls - MatchDetail.this.currentBalls;
             if (MatchDetail.this.target == 0) {
                 MatchDetail.this.ballsRemainingText.setText("--");
-                MatchDetail.this.targetLayout.setVisibility(8);
+                MatchDetail.this.targetLayout.setVisibility(View.GONE);
                 return;
             }
-            MatchDetail.this.targetLayout.setVisibility(0);
+            MatchDetail.this.targetLayout.setVisibility(View.VISIBLE);
             MatchDetail.this.ballsRemainingText.setText(String.valueOf(ballsRemaining));
         }
         
@@ -562,12 +535,9 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * target change.
      */
     class TotalBallsListener implements ValueListener {
-        TotalBallsListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long newPost = (Long) snapshot.getValue(Long.class);
-            MatchDetail.this.totalBalls = newPost.longValue();
+            Long totalBalls = snapshot.getValue(Long.class);
+            MatchDetail.this.totalBalls = totalBalls.longValue();
         }
         
         public void onCancelled(DatabaseError firebaseError) {
@@ -581,13 +551,10 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * balls give "(24/2)  3.3".
      */
     class BowlerBallsListener implements ValueListener {
-        BowlerBallsListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long newPost = (Long) snapshot.getValue(Long.class);
-            MatchDetail.this.bowlerBallCount = newPost.longValue();
-            MatchDetail.this.bowlerBallsText.setText("(" + String.valueOf(MatchDetail.this.bowlerRuns) + "/" + String.valueOf(MatchDetail.this.bowlerWickets) + ")  " + String.valueOf(newPost.longValue() / 6) + "." + String.valueOf(newPost.longValue() % 6));
+            Long bowlerBalls = snapshot.getValue(Long.class);
+            MatchDetail.this.bowlerBallCount = bowlerBalls.longValue();
+            MatchDetail.this.bowlerBallsText.setText("(" + String.valueOf(MatchDetail.this.bowlerRuns) + "/" + String.valueOf(MatchDetail.this.bowlerWickets) + ")  " + String.valueOf(bowlerBalls.longValue() / 6) + "." + String.valueOf(bowlerBalls.longValue() % 6));
         }
         
         public void onCancelled(DatabaseError firebaseError) {
@@ -597,11 +564,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     
     
     class BowlerRunsListener implements ValueListener {
-        BowlerRunsListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long bowlerRun = (Long) snapshot.getValue(Long.class);
+            Long bowlerRun = snapshot.getValue(Long.class);
             MatchDetail.this.bowlerRuns = bowlerRun.longValue();
             MatchDetail.this.bowlerBallsText.setText("(" + String.valueOf(MatchDetail.this.bowlerRuns) + "/" + String.valueOf(MatchDetail.this.bowlerWickets) + ")  " + String.valueOf(MatchDetail.this.bowlerBallCount / 6) + "." + String.valueOf(MatchDetail.this.bowlerBallCount % 6));
         }
@@ -613,11 +577,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     
     
     class BowlerWicketsListener implements ValueListener {
-        BowlerWicketsListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long bowlerWicket = (Long) snapshot.getValue(Long.class);
+            Long bowlerWicket = snapshot.getValue(Long.class);
             MatchDetail.this.bowlerWickets = bowlerWicket.longValue();
             MatchDetail.this.bowlerBallsText.setText("(" + String.valueOf(MatchDetail.this.bowlerRuns) + "/" + String.valueOf(MatchDetail.this.bowlerWickets) + ")  " + String.valueOf(MatchDetail.this.bowlerBallCount / 6) + "." + String.valueOf(MatchDetail.this.bowlerBallCount % 6));
         }
@@ -629,11 +590,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     
     
     class CurrentlyPlayingListener implements ValueListener {
-        CurrentlyPlayingListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            String playerName = (String) snapshot.getValue(String.class);
+            String playerName = snapshot.getValue(String.class);
             MatchDetail.this.currentlyPlayingText.setText(playerName);
         }
         
@@ -647,11 +605,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * An empty batsman name is shown as "*" so the slot is never blank.
      */
     class Team1Listener implements ValueListener {
-        Team1Listener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            String batsman = (String) snapshot.getValue(String.class);
+            String batsman = snapshot.getValue(String.class);
             if (batsman.equals("")) {
                 MatchDetail.this.player1Text.setText("*");
             } else {
@@ -666,11 +621,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     
     
     class Team2Listener implements ValueListener {
-        Team2Listener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            String batsman = (String) snapshot.getValue(String.class);
+            String batsman = snapshot.getValue(String.class);
             if (batsman.equals("")) {
                 MatchDetail.this.player2Text.setText("*");
             } else {
@@ -688,16 +640,13 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * An empty bowler name is shown as "--".
      */
     class BowlerNameListener implements ValueListener {
-        BowlerNameListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            String newPost = (String) snapshot.getValue(String.class);
-            if (newPost.equals("")) {
+            String bowlerName = snapshot.getValue(String.class);
+            if (bowlerName.equals("")) {
                 MatchDetail.this.bowlerNameText.setText("--");
                 return;
             }
-            MatchDetail.this.bowlerNameText.setText(newPost);
+            MatchDetail.this.bowlerNameText.setText(bowlerName);
         }
         
         public void onCancelled(DatabaseError firebaseError) {
@@ -707,12 +656,9 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     
     
     class Player1RunListener implements ValueListener {
-        Player1RunListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long newPost = (Long) snapshot.getValue(Long.class);
-            MatchDetail.this.player1RunText.setText(String.valueOf(newPost));
+            Long player1Run = snapshot.getValue(Long.class);
+            MatchDetail.this.player1RunText.setText(String.valueOf(player1Run));
         }
         
         public void onCancelled(DatabaseError firebaseError) {
@@ -722,12 +668,9 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     
     
     class Player2RunListener implements ValueListener {
-        Player2RunListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long newPost = (Long) snapshot.getValue(Long.class);
-            MatchDetail.this.player2RunText.setText(String.valueOf(newPost));
+            Long player2Run = snapshot.getValue(Long.class);
+            MatchDetail.this.player2RunText.setText(String.valueOf(player2Run));
         }
         
         public void onCancelled(DatabaseError firebaseError) {
@@ -740,14 +683,9 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * Shows the raw ball count, not overs.
      */
     class Player1BallListener implements ValueListener {
-        Player1BallListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long totalBalls = (Long) snapshot.getValue(Long.class);
-            long remBalls = totalBalls / 6;
-            long p1Ball = totalBalls % 6;
-            MatchDetail.this.player1BallText.setText(String.valueOf(totalBalls));
+            Long player1Balls = snapshot.getValue(Long.class);
+            MatchDetail.this.player1BallText.setText(String.valueOf(player1Balls));
         }
         
         public void onCancelled(DatabaseError firebaseError) {
@@ -757,14 +695,9 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     
     
     class Player2BallListener implements ValueListener {
-        Player2BallListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long totalBalls = (Long) snapshot.getValue(Long.class);
-            long remBalls = totalBalls / 6;
-            long p2Ball = totalBalls % 6;
-            MatchDetail.this.player2BallText.setText(String.valueOf(totalBalls));
+            Long player2Balls = snapshot.getValue(Long.class);
+            MatchDetail.this.player2BallText.setText(String.valueOf(player2Balls));
         }
         
         public void onCancelled(DatabaseError firebaseError) {
@@ -774,11 +707,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     
     
     class UnusedBowlerBallsListener implements ValueListener {
-        UnusedBowlerBallsListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long newPost = (Long) snapshot.getValue(Long.class);
+            Long bowlerBalls = snapshot.getValue(Long.class);
         }
         
         public void onCancelled(DatabaseError firebaseError) {
@@ -793,13 +723,10 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * spoken.
      */
     class Rate1Listener implements ValueListener {
-        Rate1Listener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long newPost = (Long) snapshot.getValue(Long.class);
-            MatchDetail.this.rate1 = String.valueOf(newPost);
-            MatchDetail.this.marketRate1Text.setText(String.valueOf(newPost));
+            Long rate1 = snapshot.getValue(Long.class);
+            MatchDetail.this.rate1 = String.valueOf(rate1);
+            MatchDetail.this.marketRate1Text.setText(String.valueOf(rate1));
             MatchDetail.this.marketBlinkText.startAnimation(MatchDetail.this.blinkAnimation);
         }
         
@@ -814,18 +741,15 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * is also kept so onInit can speak it once the engine is ready.
      */
     class Rate2Listener implements ValueListener {
-        Rate2Listener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long newPost = (Long) snapshot.getValue(Long.class);
-            MatchDetail.this.rate2 = String.valueOf(newPost);
+            Long rate2 = snapshot.getValue(Long.class);
+            MatchDetail.this.rate2 = String.valueOf(rate2);
             // rate1 is null until Rate1Listener fires, which gives the text "null" in its place.
             MatchDetail.speechText = MatchDetail.this.rate1 + "   " + MatchDetail.this.rate2;
             if (MatchDetail.this.isVisible && PreferenceManager.getDefaultSharedPreferences(MatchDetail.this).getBoolean("speechnew", true)) {
                 MatchDetail.this.speakText();
             }
-            MatchDetail.this.marketRate2Text.setText(String.valueOf(newPost));
+            MatchDetail.this.marketRate2Text.setText(String.valueOf(rate2));
             // Both rate listeners and FavListener restart the same blink on marketBlinkText.
             MatchDetail.this.marketBlinkText.startAnimation(MatchDetail.this.blinkAnimation);
         }
@@ -838,11 +762,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     
     
     class FavListener implements ValueListener {
-        FavListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            String fav = (String) snapshot.getValue(String.class);
+            String fav = snapshot.getValue(String.class);
             MatchDetail.this.favText.setText(fav);
             MatchDetail.this.marketBlinkText.startAnimation(MatchDetail.this.blinkAnimation);
         }
@@ -854,12 +775,9 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     
     
     class MarketRateTextListener implements ValueListener {
-        MarketRateTextListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            String newPost = (String) snapshot.getValue(String.class);
-            MatchDetail.this.marketRateText.setText(newPost);
+            String rateText = snapshot.getValue(String.class);
+            MatchDetail.this.marketRateText.setText(rateText);
         }
         
         public void onCancelled(DatabaseError firebaseError) {
@@ -869,11 +787,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     
     
     class Session1Listener implements ValueListener {
-        Session1Listener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long session1 = (Long) snapshot.getValue(Long.class);
+            Long session1 = snapshot.getValue(Long.class);
             MatchDetail.this.session1Text.setText(String.valueOf(session1));
         }
         
@@ -888,11 +803,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * show a balls-left count for the first mark.
      */
     class Session2Listener implements ValueListener {
-        Session2Listener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long session2 = (Long) snapshot.getValue(Long.class);
+            Long session2 = snapshot.getValue(Long.class);
             MatchDetail.this.session2Text.setText(String.valueOf(session2));
             MatchDetail.this.session2Runs = session2;
             long remRuns2 = session2 - MatchDetail.this.runs;
@@ -919,11 +831,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     
     
     class Session3Listener implements ValueListener {
-        Session3Listener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long session3 = (Long) snapshot.getValue(Long.class);
+            Long session3 = snapshot.getValue(Long.class);
             MatchDetail.this.session3Text.setText(String.valueOf(session3));
         }
         
@@ -937,11 +846,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * Session 4 pairs with over2, the same way session 2 pairs with over1.
      */
     class Session4Listener implements ValueListener {
-        Session4Listener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long session4 = (Long) snapshot.getValue(Long.class);
+            Long session4 = snapshot.getValue(Long.class);
             MatchDetail.this.session4Text.setText(String.valueOf(session4));
             MatchDetail.this.session4Runs = session4;
             long remRuns4 = session4.longValue() - MatchDetail.this.runs;
@@ -969,11 +875,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     
     
     class Session5Listener implements ValueListener {
-        Session5Listener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long session5 = (Long) snapshot.getValue(Long.class);
+            Long session5 = snapshot.getValue(Long.class);
             MatchDetail.this.session5Text.setText(String.valueOf(session5));
         }
         
@@ -988,14 +891,10 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * over3 > 0 rather than on the session value.
      */
     class Session6Listener implements ValueListener {
-        Session6Listener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long session6 = (Long) snapshot.getValue(Long.class);
+            Long session6 = snapshot.getValue(Long.class);
             MatchDetail.this.session6Text.setText(String.valueOf(session6));
             MatchDetail.this.session6Runs = session6;
-            long remRuns6 = session6 - MatchDetail.this.runs;
             long remRuns3 = session6.longValue() - MatchDetail.this.runs;
             long remOver3Balls = (MatchDetail.this.over3 * 6) - MatchDetail.this.currentBalls;
             if (remRuns3 > 0) {
@@ -1021,11 +920,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * against.
      */
     class Over1Listener implements ValueListener {
-        Over1Listener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long session1Over = (Long) snapshot.getValue(Long.class);
+            Long session1Over = snapshot.getValue(Long.class);
             MatchDetail.this.sessionEditOverText.setText(String.valueOf(session1Over));
             MatchDetail.this.over1 = session1Over;
             long remOver1 = (MatchDetail.this.over1 * 6) - MatchDetail.this.currentBalls;
@@ -1048,11 +944,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * Same rule as Over1Listener, gated on session4Runs for the second mark.
      */
     class Over2Listener implements ValueListener {
-        Over2Listener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long session2Over = (Long) snapshot.getValue(Long.class);
+            Long session2Over = snapshot.getValue(Long.class);
             MatchDetail.this.sessionEditLambiText.setText(String.valueOf(session2Over));
             MatchDetail.this.over2 = session2Over;
             long remOver2 = (MatchDetail.this.over2 * 6) - MatchDetail.this.currentBalls;
@@ -1073,11 +966,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * Same rule, gated on over3 itself.
      */
     class Over3Listener implements ValueListener {
-        Over3Listener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            Long session3Over = (Long) snapshot.getValue(Long.class);
+            Long session3Over = snapshot.getValue(Long.class);
             MatchDetail.this.sessionOver3Text.setText(String.valueOf(session3Over));
             MatchDetail.this.over3 = session3Over;
             long remOver3 = (MatchDetail.this.over3 * 6) - MatchDetail.this.currentBalls;
@@ -1095,12 +985,9 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     
     
     class CommentPostListener implements ValueListener {
-        CommentPostListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            String newString = (String) snapshot.getValue(String.class);
-            MatchDetail.this.runsNeededText.setText(newString);
+            String comment = snapshot.getValue(String.class);
+            MatchDetail.this.runsNeededText.setText(comment);
         }
         
         public void onCancelled(DatabaseError firebaseError) {
@@ -1113,11 +1000,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * runsString is "" until RunsListener fires, so the score may show as "/2" at first.
      */
     class WicketsListener implements ValueListener {
-        WicketsListener() {
-        }
-        
         public void onDataChange(DataSnapshot snapshot) {
-            String wickets = String.valueOf((Long) snapshot.getValue(Long.class));
+            String wickets = String.valueOf(snapshot.getValue(Long.class));
             MatchDetail.this.wicketsString = wickets;
             MatchDetail.this.runsText.setText(MatchDetail.this.runsString + "/" + wickets);
         }
@@ -1131,17 +1015,11 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
      * Timer runs its tasks on a background thread, so every tick hands its work to the UI thread.
      */
     class RefreshTimerTask extends TimerTask {
-        RefreshTimerTask() {
-        }
-        
         public void run() {
             MatchDetail.this.runOnUiThread(new UiTick());
         }
         
         class UiTick implements Runnable {
-            UiTick() {
-            }
-            
             public void run() {
             }
         }
@@ -1150,13 +1028,12 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
     
     
     /**
-     * Status 0 is TextToSpeech.SUCCESS. setLanguage results -1 and -2 are LANG_MISSING_DATA and
-     * LANG_NOT_SUPPORTED. Once ready, it speaks the latest rates if speech is on.
+     * Once the engine is ready, it speaks the latest rates if speech is on.
      */
     public void onInit(int status) {
-        if (status == 0) {
+        if (status == TextToSpeech.SUCCESS) {
             int result = this.tts.setLanguage(Locale.US);
-            if (result != -1 && result != -2) {
+            if (result != TextToSpeech.LANG_MISSING_DATA && result != TextToSpeech.LANG_NOT_SUPPORTED) {
                 if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("speechnew", true)) {
                     speakText();
                 }
@@ -1212,10 +1089,9 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
                 MatchDetail.this.needsRefresh = true;
                 Log.d("Network Available ", "Flag No 22");
             }
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
-            // Types 1 and 0 are ConnectivityManager.TYPE_WIFI and TYPE_MOBILE.
-            NetworkInfo wifi = cm.getNetworkInfo(1);
-            NetworkInfo mobile = cm.getNetworkInfo(0);
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if ((wifi != null && wifi.isAvailable()) || (mobile != null && mobile.isAvailable())) {
                 Log.d("Network Available ", "Flag No 1");
                 if (AppUtils.isOnline(MatchDetail.this)) {
@@ -1327,7 +1203,7 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
             adView.loadAd(new AdRequest.Builder().build());
         }
 
-        RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer_Banner);
+        RelativeLayout bannerContainer = findViewById(R.id.adViewContainer_Banner);
 
         if (AppUtils.isOnline(this)) {
             bannerContainer.setVisibility(View.VISIBLE);
@@ -1358,8 +1234,8 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
         
         
         
-        this.speechButton = (Button) findViewById(R.id.disablespeecbutton);
-        this.shareImage = (ImageView) findViewById(R.id.img_Share);
+        this.speechButton = findViewById(R.id.disablespeecbutton);
+        this.shareImage = findViewById(R.id.img_Share);
         this.shareImage.setOnClickListener(new ShareClickListener());
         if (speechOn) {
             this.speechButton.setText("Disable Speech");
@@ -1368,57 +1244,57 @@ public class MatchDetail extends BaseActivity implements TextToSpeech.OnInitList
         }
         this.speechButton.setOnClickListener(new SpeechToggleListener());
         
-        this.vibrator = (Vibrator) getSystemService("vibrator");
+        this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // This activity is its own OnInitListener; onInit runs once the engine is ready.
         this.tts = new TextToSpeech(this, this);
-        this.targetLayout = (RelativeLayout) findViewById(R.id.targetLayout);
-        this.last12BallsText = (TextView) findViewById(R.id.last12balls);
-        this.player1BallText = (TextView) findViewById(R.id.player1Ball);
-        this.player2BallText = (TextView) findViewById(R.id.player2Ball);
-        this.player1RunText = (TextView) findViewById(R.id.player1Run);
-        this.player2RunText = (TextView) findViewById(R.id.player2Run);
-        this.bowlerBallsText = (TextView) findViewById(R.id.bolwerBalls);
-        this.currentlyPlayingText = (TextView) findViewById(R.id.currentlyPlaying);
-        this.bowlerNameText = (TextView) findViewById(R.id.bowlerName);
-        this.messageBoxText = (TextView) findViewById(R.id.messageBoxBlink);
-        this.marketBlinkText = (TextView) findViewById(R.id.marketBlink);
-        this.matchNameText = (TextView) findViewById(R.id.match_name);
-        this.matchTimeText = (TextView) findViewById(R.id.match_time);
-        this.runsText = (TextView) findViewById(R.id.textruns);
-        this.favText = (TextView) findViewById(R.id.tvFav);
-        this.oversText = (TextView) findViewById(R.id.textovers);
-        this.targetText = (TextView) findViewById(R.id.texttarget);
-        this.player1Text = (TextView) findViewById(R.id.player1);
-        this.player2Text = (TextView) findViewById(R.id.player2);
-        this.marketRate1Text = (TextView) findViewById(R.id.market_rate1);
-        this.marketRate2Text = (TextView) findViewById(R.id.market_rate2);
-        this.marketRateText = (TextView) findViewById(R.id.market_rate_text);
-        this.session1Text = (TextView) findViewById(R.id.session_box1);
-        this.session2Text = (TextView) findViewById(R.id.session_box2);
-        this.session3Text = (TextView) findViewById(R.id.session_box3);
-        this.session4Text = (TextView) findViewById(R.id.session_box4);
-        this.session5Text = (TextView) findViewById(R.id.session_box5);
-        this.session6Text = (TextView) findViewById(R.id.session_box6);
-        this.sessionEditOverText = (TextView) findViewById(R.id.session_edit_over);
-        this.sessionEditLambiText = (TextView) findViewById(R.id.session_edit_lambi);
-        this.sessionOver3Text = (TextView) findViewById(R.id.sessionOver3);
-        this.runsNeededText = (TextView) findViewById(R.id.runs_needed);
-        this.runsNeededRealText = (TextView) findViewById(R.id.runs_neededReal);
-        this.ballsRemainingText = (TextView) findViewById(R.id.balls_remaining);
-        this.rrrText = (TextView) findViewById(R.id.rrr);
-        this.sessionMinusRuns1Text = (TextView) findViewById(R.id.sessionminusruns1);
-        this.sessionMinusRuns2Text = (TextView) findViewById(R.id.sessionminusruns2);
-        this.sessionMinusRuns3Text = (TextView) findViewById(R.id.sessionminusruns3);
-        this.runMinusOver1Text = (TextView) findViewById(R.id.runminusoverintosix1);
-        this.runMinusOver2Text = (TextView) findViewById(R.id.runminusoverintosix2);
-        this.runMinusOver3Text = (TextView) findViewById(R.id.runminusoverintosix3);
-        // Each blink fades out over 500 ms. Repeat count 2 with mode 2 (REVERSE) plays out, in,
-        // out: three passes, about 1.5 seconds in all.
+        this.targetLayout = findViewById(R.id.targetLayout);
+        this.last12BallsText = findViewById(R.id.last12balls);
+        this.player1BallText = findViewById(R.id.player1Ball);
+        this.player2BallText = findViewById(R.id.player2Ball);
+        this.player1RunText = findViewById(R.id.player1Run);
+        this.player2RunText = findViewById(R.id.player2Run);
+        this.bowlerBallsText = findViewById(R.id.bolwerBalls);
+        this.currentlyPlayingText = findViewById(R.id.currentlyPlaying);
+        this.bowlerNameText = findViewById(R.id.bowlerName);
+        this.messageBoxText = findViewById(R.id.messageBoxBlink);
+        this.marketBlinkText = findViewById(R.id.marketBlink);
+        this.matchNameText = findViewById(R.id.match_name);
+        this.matchTimeText = findViewById(R.id.match_time);
+        this.runsText = findViewById(R.id.textruns);
+        this.favText = findViewById(R.id.tvFav);
+        this.oversText = findViewById(R.id.textovers);
+        this.targetText = findViewById(R.id.texttarget);
+        this.player1Text = findViewById(R.id.player1);
+        this.player2Text = findViewById(R.id.player2);
+        this.marketRate1Text = findViewById(R.id.market_rate1);
+        this.marketRate2Text = findViewById(R.id.market_rate2);
+        this.marketRateText = findViewById(R.id.market_rate_text);
+        this.session1Text = findViewById(R.id.session_box1);
+        this.session2Text = findViewById(R.id.session_box2);
+        this.session3Text = findViewById(R.id.session_box3);
+        this.session4Text = findViewById(R.id.session_box4);
+        this.session5Text = findViewById(R.id.session_box5);
+        this.session6Text = findViewById(R.id.session_box6);
+        this.sessionEditOverText = findViewById(R.id.session_edit_over);
+        this.sessionEditLambiText = findViewById(R.id.session_edit_lambi);
+        this.sessionOver3Text = findViewById(R.id.sessionOver3);
+        this.runsNeededText = findViewById(R.id.runs_needed);
+        this.runsNeededRealText = findViewById(R.id.runs_neededReal);
+        this.ballsRemainingText = findViewById(R.id.balls_remaining);
+        this.rrrText = findViewById(R.id.rrr);
+        this.sessionMinusRuns1Text = findViewById(R.id.sessionminusruns1);
+        this.sessionMinusRuns2Text = findViewById(R.id.sessionminusruns2);
+        this.sessionMinusRuns3Text = findViewById(R.id.sessionminusruns3);
+        this.runMinusOver1Text = findViewById(R.id.runminusoverintosix1);
+        this.runMinusOver2Text = findViewById(R.id.runminusoverintosix2);
+        this.runMinusOver3Text = findViewById(R.id.runminusoverintosix3);
+        // Each blink fades out over 500 ms. Repeat count 2 in REVERSE mode plays out, in, out:
+        // three passes, about 1.5 seconds in all.
         this.blinkAnimation = new AlphaAnimation(1.0f, 0.0f);
         this.blinkAnimation.setDuration(500);
         this.blinkAnimation.setInterpolator(new LinearInterpolator());
         this.blinkAnimation.setRepeatCount(2);
-        this.blinkAnimation.setRepeatMode(2);
+        this.blinkAnimation.setRepeatMode(Animation.REVERSE);
         
         // Listeners are attached once here, their delivery is paused and resumed through
         // stopListening and startListening in onPause and onResume, and onDestroy removes them.
