@@ -11,7 +11,7 @@ final class BitsliceRound2 implements BlockTransform {
      * other reads.
      */
     @Override
-    public final void transform(final byte[] r, final byte[] r_t) {
+    public final void transform(final byte[] input, final byte[] output) {
         // These three steps build one value in aF and fold it into F, using the values held on
         // entry. The result is F ^ bK ^ (ci & ~(aD ^ aF)). For one lane with aD=1, aF=0, ci=1,
         // bK=0 and F=0, aD ^ aF is 1, ci & ~1 is 0, and F stays 0.

@@ -24,7 +24,7 @@ final class SboxBitsliceTransform implements BlockTransform
 
     // Bitsliced boolean network applied in place to the shared state; the byte arrays are not read.
     @Override
-    public final void transform(byte[] s, byte[] t)
+    public final void transform(byte[] input, byte[] output)
     {
         // aN, aR, br, C, ao, bt, cv and U are read before this method writes them, so their entry
         // values feed the whole network.
